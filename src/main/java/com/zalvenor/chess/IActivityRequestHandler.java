@@ -1,0 +1,5 @@
+package com.zalvenor.chess;
+
+public interface IActivityRequestHandler {
+        public void showAds(boolean show); 
+}

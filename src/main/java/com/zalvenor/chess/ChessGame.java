@@ -15,6 +15,8 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -137,6 +139,11 @@ public class ChessGame {
 			message = true;
 			messageHeader = "Error!";
 			messageText = "Unable to spawn Engine";
+			// With no engine, commands go nowhere and nothing answers, so setup goes on at once.
+			br = new BufferedReader(Reader.nullReader());
+			bw = new BufferedWriter(Writer.nullWriter());
+			uciOk = true;
+			readyOk = true;
 		}
 		
 		for(int i=0; i<64; i++) {
@@ -183,7 +190,7 @@ public class ChessGame {
 	}
 	
 	public void dispose() {
-		process.destroy();
+		if(process != null) process.destroy();
 	}
 	
 	public void sendUCI(String command) {

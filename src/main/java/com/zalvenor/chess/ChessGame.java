@@ -270,13 +270,14 @@ public class ChessGame {
 				from = -1;
 			} else {
 				int ret = doMove(from, sqi, piece);
+				if(ret == 0) {
+					from = -1;
+				}
 				if(ret == 0 && !checkForEnd1()) {
 					// The engine is asked to reply only after a legal human move that did not end
 					// the game.
 					sendUCI("position fen " + position.getFEN());
 					sendUCI("go movetime " + moveTime);
-					
-					from = -1;
 				} else if(ret == 1) {
 					z = true;
 				}
@@ -441,6 +442,7 @@ public class ChessGame {
 				nextCounter++;
 				if(nextCounter > 7) {
 					System.out.println("!!! TOO MANY RECOMPUTES !!!");
+					nextCounter = 0;
 					return;
 				}
 				next();

@@ -34,6 +34,7 @@ public class ChessGameTest {
 		int wins = game.wins;
 		play(1, 57);
 		assertEquals(wins + 1, game.wins);
+		assertEquals(-1, game.from);
 		String mated = game.position.getFEN();
 		play(46, 47);
 		assertEquals(mated, game.position.getFEN());

@@ -59,6 +59,7 @@ public class BoardRenderer {
         pr.dispose();
         sr.dispose();
         boardMarking.dispose();
+        batch.dispose();
     }
 
     public void render(OrthographicCamera camera) {

@@ -55,8 +55,8 @@ public class ChessGame {
 	
 	String moveTime;
 	
-	boolean uciOk;
-	boolean readyOk;
+	volatile boolean uciOk;
+	volatile boolean readyOk;
 	
 	Main main;
 	
@@ -191,6 +191,13 @@ public class ChessGame {
 	
 	public void dispose() {
 		if(process != null) process.destroy();
+		// Closing the reader ends the reader thread's loop.
+		try {
+			br.close();
+			bw.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public void sendUCI(String command) {
@@ -208,7 +215,7 @@ public class ChessGame {
 		while(true) {
 			try {
 				// Polling ready() means readLine is only called when input is waiting. The outer
-				// loop never exits.
+				// loop exits once dispose has closed the reader.
 				while(br.ready()) {
 					String line = br.readLine();
 					System.out.println("!: " + line);
@@ -220,9 +227,14 @@ public class ChessGame {
 						int to = Chess.strToSqi(line.substring(11,13));
 						int piece = -1;
 						if(line.length() > 13) piece = Chess.charToPiece(Character.toUpperCase(line.charAt(13)));
-						// This runs on the reader thread, so engine moves change the shared
-						// position from that thread.
-						doMove(from, to, piece);
+						// The move is handed to the render thread, where input, undo and redo
+						// also change the position, so they never run at once.
+						final int promotion = piece;
+						Gdx.app.postRunnable(new Runnable() {
+							public void run() {
+								doMove(from, to, promotion);
+							}
+						});
 					} else if(line.contains("readyok")) {
 						readyOk = true;
 					} else if(line.contains("uciok")) {
@@ -230,7 +242,8 @@ public class ChessGame {
 					}
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				// The reader can no longer be read, as after dispose has closed it.
+				return;
 			}
 		}
 		
@@ -542,7 +555,8 @@ public class ChessGame {
 			// grouped types place the remaining pieces next to the king
 			if(gameType.isGrouped()) {
 				// The piece coded 6 must come before the others in piecesToPlace. Positive pieces
-				// placed after it go into the 3x3 block around it.
+				// placed after it go into the 3x3 block around it, or onto the list's last square
+				// when no square of the block is left.
 				if(piecesToPlace.get(i)==6){
 					blackKing = possible.get(i+advance);
 					blackKingR = Chess.sqiToRow(blackKing);
@@ -551,7 +565,7 @@ public class ChessGame {
 					if(piecesToPlace.get(i) > 0 && blackKing != -1) {
 						boolean complete = false;
 						while(!complete) {
-							if(possible.get(i+advance)>=64) {
+							if(i+advance >= possible.size()-1) {
 								break;
 							} else {
 								int r = Chess.sqiToRow(possible.get(i+advance));
@@ -622,7 +636,8 @@ public class ChessGame {
 		from = -1;
 		to = -1;
 		
-		checkForEnd();
+		// A result already scored is not scored again when nothing was left to redo.
+		if(prevMove == PrevMove.NONE) checkForEnd();
 	}
 	
 	/**

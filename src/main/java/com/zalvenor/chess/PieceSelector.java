@@ -31,6 +31,8 @@ public class PieceSelector {
 	
 	public void dispose(){
 		pr.dispose();
+		shape.dispose();
+		batch.dispose();
 	}
 	
 	public void render(OrthographicCamera camera, float x, float y, boolean all, int color){

@@ -158,11 +158,10 @@ public class ScreenBoard implements Screen, InputProcessor {
 		result2Font = skinGenerator.generateFont(parameter);
 		skinGenerator.dispose();
 		
-		skin = new Skin();
+		skin = new Skin(new TextureAtlas(Gdx.files.internal("uiskin.atlas")));
 		// The font must be registered under "default-font" before load(), so uiskin.json can look
 		// it up by name.
 		skin.add("default-font",skinFont,BitmapFont.class);
-		skin.addRegions(new TextureAtlas(Gdx.files.internal("uiskin.atlas")));
 		skin.load(Gdx.files.internal("uiskin.json"));
 
 		gameCategory = new SelectBox<GameCategory>(skin);
@@ -321,6 +320,20 @@ public class ScreenBoard implements Screen, InputProcessor {
 		br.dispose();
 		batch.dispose();
     stage.dispose();
+		shape.dispose();
+		prom.dispose();
+		cust1.dispose();
+		cust2.dispose();
+		spec.dispose();
+		// The skin disposes skinFont and the atlas.
+		skin.dispose();
+		smallSkinFont.dispose();
+		errorHeaderFont.dispose();
+		errorFont.dispose();
+		statFont.dispose();
+		result1Font.dispose();
+		result2Font.dispose();
+		wood.dispose();
 
 	}
 

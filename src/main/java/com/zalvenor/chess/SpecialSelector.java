@@ -29,6 +29,12 @@ public class SpecialSelector {
 		this.main = main;
 	}
 	
+	public void dispose(){
+		shape.dispose();
+		batch.dispose();
+		font.dispose();
+	}
+	
 	public void render(OrthographicCamera camera, float x, float y){
 		float s = main.sb.br.sqW;
 		batch.setProjectionMatrix(camera.combined);

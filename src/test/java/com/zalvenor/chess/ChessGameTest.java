@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import chesspresso.position.FEN;
 import chesspresso.position.Position;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,8 +55,10 @@ public class ChessGameTest {
 		load("7K/8/6k1/8/8/8/8/1q6 b - - 0 1");
 		int losses = game.losses;
 		game.redo();
-		waitFor(() -> game.position.getToPlay() == 0);
+		waitFor(() -> game.losses != losses);
 		assertTrue(game.position.isMate());
+		assertEquals(losses + 1, game.losses);
+		game.redo();
 		assertEquals(losses + 1, game.losses);
 		game.undo();
 		assertEquals(losses, game.losses);
@@ -122,6 +126,14 @@ public class ChessGameTest {
 			assertTrue(king / 8 == 1 && blackPawn / 8 == 1 && beside(king, blackPawn));
 			assertTrue(squares(-6).get(0) > 31 && squares(-4).get(0) > 31);
 		}
+		// With no square beside the king left, the grouped piece still gets a square.
+		gl(() -> {
+			game.setGameType(GameType.RBKvRK);
+			game.clearTempBoard();
+			game.placePiecesRandom(new ArrayList<Integer>(Arrays.asList(0, 7, 27, 56, 63)));
+			assertEquals(1, game.getPieceCountTempBoard((short) 3));
+			game.setGameType(sb.gameType.getSelected());
+		});
 	}
 
 	// Sets the board as build mode takes it over from a position.
@@ -167,6 +179,21 @@ public class ChessGameTest {
 		assertEquals(" Pawn on first or last rank", sb.formatException("Illegal position: Pawn on first or last rank"));
 		assertEquals("", sb.formatException("Wrong hash code"));
 		assertEquals("You must build a valid position", sb.formatException("x: Hashcode is 0"));
+	}
+
+	@Test
+	public void engineThatCannotStartIsReported() throws Exception {
+		File engine = new File("bin/stockfish-6-64.exe");
+		assertTrue(engine.setExecutable(false, false));
+		try {
+			gl(() -> {
+				ChessGame noEngine = new ChessGame(main);
+				assertEquals("Unable to spawn Engine", noEngine.messageText);
+				noEngine.dispose();
+			});
+		} finally {
+			engine.setExecutable(true, false);
+		}
 	}
 
 	@Test

@@ -14,7 +14,5 @@ public class DesktopLauncher {
 		config.setTitle("Chess Endgames");
 		config.setWindowedMode(Main.WIDTH, Main.HEIGHT);
 		new Lwjgl3Application(main, config);
-		// The engine's reader thread never ends, so closing the window ends the process here.
-		System.exit(0);
 	}
 }

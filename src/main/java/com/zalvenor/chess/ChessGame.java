@@ -255,10 +255,10 @@ public class ChessGame {
 	 * it.
 	 */
 	public boolean press(int sqi, int piece) {
-		boolean z = false;
+		boolean needsPromotion = false;
 		System.out.println(sqi + " " + from);
 		if(from == -1) {
-			if(!checkForEnd1()) {
+			if(!isGameOver()) {
 				if(position.getColor(sqi)==this.humanColor) {
 					if(position.getColor(sqi)!=position.getToPlay()) {
 						System.out.println("not turn");
@@ -286,17 +286,17 @@ public class ChessGame {
 				if(ret == 0) {
 					from = -1;
 				}
-				if(ret == 0 && !checkForEnd1()) {
+				if(ret == 0 && !isGameOver()) {
 					// The engine is asked to reply only after a legal human move that did not end
 					// the game.
 					sendUCI("position fen " + position.getFEN());
 					sendUCI("go movetime " + moveTime);
 				} else if(ret == 1) {
-					z = true;
+					needsPromotion = true;
 				}
 			}
 		}
-		return z;
+		return needsPromotion;
 	}
 	
 	/**
@@ -697,7 +697,7 @@ public class ChessGame {
 	 * Same end conditions as checkForEnd, without touching the counters. 100 half-moves is the
 	 * fifty-move rule.
 	 */
-	public boolean checkForEnd1() {
+	public boolean isGameOver() {
 		boolean ret = false;
 		if(position.isMate()) {
 			ret = true; 

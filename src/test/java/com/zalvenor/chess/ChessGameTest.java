@@ -75,7 +75,7 @@ public class ChessGameTest {
 		assertTrue(game.isInsufficient());
 		load("k7/8/8/8/8/8/8/KQ6 w - - 99 80");
 		play(1, 9);
-		assertTrue(game.checkForEnd1());
+		assertTrue(game.isGameOver());
 		assertEquals(draws + 3, game.draws);
 		game.undo();
 		assertEquals(draws + 2, game.draws);

@@ -27,9 +27,9 @@ public class BoardRenderer {
     float x = sqW / 4;
     float y = sqH / 4;
     private SpriteBatch batch = new SpriteBatch();
-    public Texture texture1 = new Texture(Gdx.files.internal("blue-slate.jpg"));
-    public Texture texture2 = new Texture(Gdx.files.internal("pearl.jpg"));
-    public Texture texture3 = new Texture(Gdx.files.internal("wood.jpg"));
+    public Texture darkSquareTexture = new Texture(Gdx.files.internal("blue-slate.jpg"));
+    public Texture lightSquareTexture = new Texture(Gdx.files.internal("pearl.jpg"));
+    public Texture woodTexture = new Texture(Gdx.files.internal("wood.jpg"));
     PieceRenderer pr = new PieceRenderer();
     ShapeRenderer sr = new ShapeRenderer();
     GlyphLayout glayout = new GlyphLayout();
@@ -53,9 +53,9 @@ public class BoardRenderer {
     }
 
     public void dispose() {
-        texture1.dispose();
-        texture2.dispose();
-        texture3.dispose();
+        darkSquareTexture.dispose();
+        lightSquareTexture.dispose();
+        woodTexture.dispose();
         pr.dispose();
         sr.dispose();
         boardMarking.dispose();
@@ -66,7 +66,7 @@ public class BoardRenderer {
         // Render the backdrop that represents the wood of the table.
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        batch.draw(texture3, 0,0, sqW * 8.5f, sqH * 8.5f);
+        batch.draw(woodTexture, 0,0, sqW * 8.5f, sqH * 8.5f);
         batch.end();
         // Now render the board squares. Each square can either be blue, or cream.
         batch.setProjectionMatrix(camera.combined);
@@ -75,9 +75,9 @@ public class BoardRenderer {
         for (int i = 0; i < 8; i ++) {
             for (int j = 0; j < 8; j++) {
                 if (toggle) {
-                    batch.draw(texture1, x + i * sqW, y + j * sqH, sqW, sqH);
+                    batch.draw(darkSquareTexture, x + i * sqW, y + j * sqH, sqW, sqH);
                 } else {
-                    batch.draw(texture2, x + i * sqW, y + j * sqH, sqW, sqH);
+                    batch.draw(lightSquareTexture, x + i * sqW, y + j * sqH, sqW, sqH);
                 }
                 // Colour flips after every square; since rows have an even count, the end-of-row
                 // flip below is what offsets each row.

@@ -39,13 +39,13 @@ public class PieceSelector {
 		float s = main.sb.br.sqW;
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
-		batch.draw(main.sb.br.texture3,x,y,s,s);
-		batch.draw(main.sb.br.texture3,x + s,y,s,s);
-		batch.draw(main.sb.br.texture3,x + 2*s,y,s,s);
-		batch.draw(main.sb.br.texture3,x + 3*s,y,s,s);
+		batch.draw(main.sb.br.woodTexture,x,y,s,s);
+		batch.draw(main.sb.br.woodTexture,x + s,y,s,s);
+		batch.draw(main.sb.br.woodTexture,x + 2*s,y,s,s);
+		batch.draw(main.sb.br.woodTexture,x + 3*s,y,s,s);
 		if(all){
-		 batch.draw(main.sb.br.texture3,x + 4*s,y,s,s);
-		 batch.draw(main.sb.br.texture3,x + 5*s,y,s,s);
+		 batch.draw(main.sb.br.woodTexture,x + 4*s,y,s,s);
+		 batch.draw(main.sb.br.woodTexture,x + 5*s,y,s,s);
 		}
 		batch.end();
 		

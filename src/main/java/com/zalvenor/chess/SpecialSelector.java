@@ -40,7 +40,7 @@ public class SpecialSelector {
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		for(int i = 0; i < 3; i++){
-			batch.draw(main.sb.br.texture3,x + i*s,y,s,s);
+			batch.draw(main.sb.br.woodTexture,x + i*s,y,s,s);
 		}
 		batch.end();
 		

@@ -194,13 +194,13 @@ public class BoardRenderer {
      * Returns 0 to 63, or -1 when the point is off the board; coordinates must be in the camera's
      * world space. A point on a shared edge goes to the lower column or row.
      */
-    public int getSqiFromCoords(float screenX, float screenY) {
+    public int getSqiFromCoords(float worldX, float worldY) {
         int ret = -1;
         for(int i = 0; i < 8 && ret == -1; i ++) {
             for(int j = 0; j < 8 && ret == -1; j ++) {
                 // Loop through each square and see which one matches the mouse coords.
-                if(x + i * sqW <= screenX && screenX <= x + (i+1)*sqW) {
-                    if(y + j * sqH <= screenY && screenY <= y + (j + 1)*sqH) {
+                if(x + i * sqW <= worldX && worldX <= x + (i+1)*sqW) {
+                    if(y + j * sqH <= worldY && worldY <= y + (j + 1)*sqH) {
                         // Square number is 0 to 63 on a one dimensional array, so convert it.
                         ret = i + j * 8;
                         // Leaves the inner loop; the ret check stops the outer loop.

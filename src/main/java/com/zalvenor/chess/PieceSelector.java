@@ -94,7 +94,7 @@ public class PieceSelector {
 					
 	}
 	
-	public int getPieceFromCoords(float screenX, float screenY, float x, float y, boolean all){
+	public int getPieceFromCoords(float worldX, float worldY, float x, float y, boolean all){
 		int ret = -1;
 		
 		float s = main.sb.br.sqW;
@@ -106,8 +106,8 @@ public class PieceSelector {
 	    }
 	    
 	    for(int i = 0; i < count; i++){
-			if(i * s + x <= screenX && screenX <= (i + 1) * s + x &&
-				y <= screenY && screenY <= s + 1 + y){
+			if(i * s + x <= worldX && worldX <= (i + 1) * s + x &&
+				y <= worldY && worldY <= s + 1 + y){
 				ret = i;
 				break;
 			}

@@ -72,11 +72,11 @@ public class SpecialSelector {
 		batch.end();
 	}
 	
-	public int getPieceFromCoords(float screenX, float screenY, float x, float y){
+	public int getPieceFromCoords(float worldX, float worldY, float x, float y){
 		float s = main.sb.br.sqW;
 		for(int i = 0; i < 3; i++){
-			if(i * s + x <= screenX && screenX <= (i + 1) * s + x &&
-				y <= screenY && screenY <= s + 1 + y){
+			if(i * s + x <= worldX && worldX <= (i + 1) * s + x &&
+				y <= worldY && worldY <= s + 1 + y){
 				highlightIndex = i;
 				return 20 + i;
 			}

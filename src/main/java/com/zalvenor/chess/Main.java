@@ -38,7 +38,7 @@ public class Main extends Game {
     public int sdkInt = 0;
 	
     // For PurchaseSystem	
-    private int isAppStore = APPSTORE_UNDEFINED;
+    private int appStore = APPSTORE_UNDEFINED;
     
 	// Persisted purchase state ("1" = ads removed)
 	FileHandle iapFile;
@@ -140,12 +140,12 @@ public class Main extends Game {
 
 	    public int getAppStore()
 	    {
-	        return isAppStore;
+	        return appStore;
 	    }
 
-	    public void setAppStore(int isAppStore)
+	    public void setAppStore(int appStore)
 	    {
-	        this.isAppStore = isAppStore;
+	        this.appStore = appStore;
 	    }
 	    
 	    public void clearIAP(){

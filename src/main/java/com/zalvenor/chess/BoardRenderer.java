@@ -129,7 +129,7 @@ public class BoardRenderer {
         Gdx.gl.glDisable(GL20.GL_BLEND);
 
         // If in build mode, draw the board based off the tempBoard, not the actual game position.
-        if(main.sb.build == true) {
+        if(main.sb.build) {
             batch.setProjectionMatrix(camera.combined);
             batch.begin();
             // Render each piece on the board.

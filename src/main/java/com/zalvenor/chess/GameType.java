@@ -198,8 +198,7 @@ public enum GameType {
 		}
 		
 		public boolean canNext() {
-			boolean ret = true;
-			return ret;
+			return true;
 		}
 		
 		public String getFEN() {

@@ -345,7 +345,7 @@ public class ScreenBoard implements Screen, InputProcessor {
 		camera.update();
 		br.render(camera);
 		
-		if(promotion) prom.render(camera,main.sb.br.x + main.sb.br.sqW*2,main.sb.br.y + main.sb.br.sqW*3.5f,false,main.game.position.getToPlay());
+		if(promotion) prom.render(camera,br.x + br.sqW*2,br.y + br.sqW*3.5f,false,main.game.position.getToPlay());
 		if(build) {
 			cust1.render(camera,bx,by1,true,0);
 			cust2.render(camera,bx,by2,true,1);
@@ -539,7 +539,7 @@ public class ScreenBoard implements Screen, InputProcessor {
       }
     } else if(promotion) {
       // This hit-test origin must match the one prom.render uses in render.
-      int piece = prom.getPieceFromCoords(pos.x,pos.y,main.sb.br.x + main.sb.br.sqW*2,main.sb.br.y + main.sb.br.sqW*3.5f,false);
+      int piece = prom.getPieceFromCoords(pos.x,pos.y,br.x + br.sqW*2,br.y + br.sqW*3.5f,false);
       if(piece > -1){
         main.game.press(sqi,piece);
         promotion = false;

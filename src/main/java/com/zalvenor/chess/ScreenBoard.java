@@ -427,7 +427,7 @@ public class ScreenBoard implements Screen, InputProcessor {
 			gameState2 = (main.game.position.getToPlay() == 0 ? "White " : "Black ") + "to Play";
 		}		
 		
-		// "%1$3s" right-pads to width 3, e.g. 7 becomes "  7", so the numbers line up.
+		// "%1$3s" right-aligns in width 3, e.g. 7 becomes "  7", so the numbers line up.
 		String totalMoves = "Total Moves: " + String.format("%1$3s",getMovesFromFEN(main.game.position.getFEN()));
 		String halfMoves = "Half   Moves: " + String.format("%1$3s",main.game.position.getHalfMoveClock());
 		String stat = "Win: " + String.format("%1$3s",main.game.wins) + "   Draw: " + String.format("%1$3s",main.game.draws)
